@@ -1,0 +1,266 @@
+package np.com.mls.nepalquakeupdate.fragments;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import java.util.ArrayList;
+
+import np.com.mls.nepalquakeupdate.R;
+import np.com.mls.nepalquakeupdate.adapters.TodayAdapter;
+import np.com.mls.nepalquakeupdate.lists.TodayList;
+import np.com.mls.nepalquakeupdate.utility.DividerItemDecoration;
+import np.com.mls.nepalquakeupdate.utility.MyFunctions;
+import np.com.mls.nepalquakeupdate.volley.VolleySingleton;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A simple {@link Fragment} subclass.
+ * Use the {@link TodayFragment#newInstance} factory method to
+ * create an instance of this fragment.
+ */
+public class TodayFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+    // the fragment initialization parameters
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+
+    /**
+     * Bundle key for today's list. The same key is read back in onCreateView.
+     */
+    private static final String STATE_TODAY = "state_today";
+
+    private String mParam1;
+    private String mParam2;
+
+    /**
+     * Starts empty so onSaveInstanceState has a list to write before the first swipe.
+     */
+    private ArrayList<TodayList> listToday = new ArrayList<TodayList>();
+
+    private RecyclerView recyclerView;
+    private TodayAdapter todayAdapter;
+    private VolleySingleton volleySingleton;
+    private RequestQueue requestQueue;
+
+    private ProgressDialog pDialog;
+
+    private SwipeRefreshLayout mSwipRefreshLayout;
+
+    private MyFunctions myFunction = new MyFunctions();
+    private TextView textVolleyError;
+
+    public TodayFragment() {
+        // Required empty public constructor
+    }
+
+    /**
+     * Use this factory method to create a new instance of
+     * this fragment using the provided parameters.
+     *
+     * @param param1 Parameter 1.
+     * @param param2 Parameter 2.
+     * @return A new instance of fragment TodayFragment.
+     */
+    public static TodayFragment newInstance(String param1, String param2) {
+        // Arguments go through setArguments so they survive the system re-creating the fragment
+        // through the empty constructor.
+        TodayFragment fragment = new TodayFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Saves whatever list is current. TodayList must be Parcelable for this call to compile.
+        outState.putParcelableArrayList(STATE_TODAY,listToday);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Arguments are null when the fragment is built with the constructor rather than
+        // newInstance.
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString(ARG_PARAM1);
+            mParam2 = getArguments().getString(ARG_PARAM2);
+        }
+
+        // The queue comes from the shared singleton, so all fragments add to the same queue.
+        volleySingleton = VolleySingleton.getInstance();
+        requestQueue = volleySingleton.getRequestQueue();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_today, container, false);
+
+        mSwipRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipList);
+        // This fragment is the refresh listener, so a swipe down runs onRefresh.
+        mSwipRefreshLayout.setOnRefreshListener(this);
+
+        textVolleyError = (TextView) view.findViewById(R.id.textVolleyError);
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.listtoday);
+
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(),LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        todayAdapter = new TodayAdapter(getActivity());
+        recyclerView.setAdapter(todayAdapter);
+
+        // On re-creation the saved list is shown. A fresh creation fetches nothing and shows a
+        // prompt instead, so data loads only after a swipe.
+        if(savedInstanceState!=null) {
+            listToday = savedInstanceState.getParcelableArrayList(STATE_TODAY);
+            todayAdapter.setListToday(listToday);
+        } else {
+            textVolleyError.setVisibility(View.VISIBLE);
+            textVolleyError.setText("Swipe down to reload.");
+        }
+
+        return view;
+    }
+
+    /**
+     * Fetches today's feed behind a non-cancellable dialog. Both listeners dismiss the dialog.
+     */
+    private void sendJsonRequest() {
+
+        pDialog = ProgressDialog.show(getActivity(), "", "Loading...", true);
+        pDialog.setCancelable(false);
+
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, "http://quakefeed.example/nepalquake/today.php", null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                // Exact text comparison, so it matches only a response holding the one key with an
+                // empty array.
+                if(response.toString().equals("{\"today\":[]}")) {
+                    Toast.makeText(getActivity(), "No record found for Today.", Toast.LENGTH_LONG).show();
+                    textVolleyError.setVisibility(View.VISIBLE);
+                    textVolleyError.setText("No record found for Today.");
+                }
+                textVolleyError.setVisibility(View.GONE);
+                // Parsing still runs for an empty array and gives an empty list, which clears the
+                // adapter.
+                listToday = parseJSONResponse(response);
+                todayAdapter.setListToday(listToday);
+                pDialog.dismiss();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                // The message comes from MyFunctions. The adapter keeps whatever list it already
+                // had.
+                String volleyerror = myFunction.handleVolleyError(error);
+                textVolleyError.setVisibility(View.VISIBLE);
+                textVolleyError.setText(volleyerror);
+                pDialog.dismiss();
+            }
+        });
+        // Each attempt starts with a 10000 ms timeout, using Volley's default retry count and
+        // backoff multiplier. With one retry and a multiplier of 1, that is 10 s and then 20 s.
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(request);
+    }
+
+    /**
+     * Never returns null. A null or empty object, or one without "today", gives an empty list. On
+     * a JSONException the entries parsed before the failing item are returned.
+     */
+    public ArrayList<TodayList> parseJSONResponse(JSONObject response) {
+        ArrayList<TodayList> listData = new ArrayList<>();
+
+        if (response != null && response.length() > 0) {
+            try {
+                if(response.has("today")) {
+                    JSONArray arrayData = response.getJSONArray("today");
+                    // Every item must carry all four fields as strings, or parsing stops at that
+                    // item.
+                    for (int i = 0; i < arrayData.length(); i++) {
+                        JSONObject currentobj = arrayData.getJSONObject(i);
+                        String name = currentobj.getString("epicenter");
+                        String magnitude = currentobj.getString("magnitude");
+                        String eqdt = currentobj.getString("eqdt");
+                        String latlon = currentobj.getString("latlon");
+                        TodayList ab = new TodayList();
+                        ab.setPlace(name);
+                        ab.setMagnitude(magnitude);
+                        ab.setDatetime(eqdt);
+                        ab.setLatlong(latlon);
+                        listData.add(ab);
+                    }
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return listData;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Sends the same request as sendJsonRequest, but progress is shown by the swipe indicator
+        // instead of a dialog.
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, "http://quakefeed.example/nepalquake/today.php", null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                // Exact text comparison, so it matches only a response holding the one key with an
+                // empty array.
+                if(response.toString().equals("{\"today\":[]}")) {
+                    Toast.makeText(getActivity(), "No record found for Today.", Toast.LENGTH_LONG).show();
+                    textVolleyError.setVisibility(View.VISIBLE);
+                    textVolleyError.setText("No record found for Today.");
+                }
+                textVolleyError.setVisibility(View.GONE);
+                listToday = parseJSONResponse(response);
+                todayAdapter.setListToday(listToday);
+                // Both listeners clear the swipe indicator. Without this it would keep spinning
+                // after the response or the error.
+                if(mSwipRefreshLayout.isRefreshing()) {
+                    mSwipRefreshLayout.setRefreshing(false);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                String volleyerror = myFunction.handleVolleyError(error);
+                textVolleyError.setVisibility(View.VISIBLE);
+                textVolleyError.setText(volleyerror);
+                // the progress dialog only exists once sendJsonRequest has run
+                if(pDialog != null) {
+                    pDialog.dismiss();
+                }
+                if(mSwipRefreshLayout.isRefreshing()) {
+                    mSwipRefreshLayout.setRefreshing(false);
+                }
+            }
+        });
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(request);
+    }
+}
