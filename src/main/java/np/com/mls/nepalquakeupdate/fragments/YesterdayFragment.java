@@ -175,7 +175,7 @@ public class YesterdayFragment extends Fragment {
         request.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                DefaultRetryPolicy.DEFAULT_BACKOFF_MULTIPLIER));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         //Adding request to the queue
         requestQueue.add(request);
