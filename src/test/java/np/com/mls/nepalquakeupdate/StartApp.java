@@ -22,7 +22,6 @@ public class StartApp {
         Feed feed = new Feed(Paths.get(System.getProperty("quakes", "stubs/quakes.txt")));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-        feed.await();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             pager.setCurrentItem(i);
             feed.await();
