@@ -17,6 +17,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import np.com.mls.nepalquakeupdate.utility.MyDialog;
+import np.com.mls.nepalquakeupdate.volley.VolleySingleton;
 
 /** The jobs of the app, each from the launched activity against the stand-in feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +117,16 @@ public class MainActivityTest {
         feed.await();
     }
 
+    /** Starts the activity on a stopped queue, so its requests wait until the queue starts again. */
+    private RequestQueue launchWhileLoading(String... quakes) throws Exception {
+        feed.write(quakes);
+        RequestQueue queue = VolleySingleton.getInstance().getRequestQueue();
+        queue.stop();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        return queue;
+    }
+
     @Test
     public void yesterdayListsQuakes() throws Exception {
         launch(dolakha, gorkha);
@@ -146,6 +159,32 @@ public class MainActivityTest {
         activity = controller.get();
         feed.await();
         assertEquals(row(gorkha), texts(page(activity, 1)));
+    }
+
+    @Test
+    public void recreationWhileLoadingLoadsAgain() throws Exception {
+        RequestQueue queue = launchWhileLoading(dolakha);
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        controller.recreate();
+        assertFalse(loading.isShowing());
+        queue.start();
+        activity = controller.get();
+        feed.await();
+        assertEquals(asList("No record found on Yesterday."), texts(page(activity, 1)));
+        assertEquals(row(dolakha), texts(page(activity, 2)));
+        assertEquals(row(dolakha), texts(page(activity, 3)));
+    }
+
+    @Test
+    public void leavingBeforeEmptyAnswersArriveKeepsTheAppRunning() throws Exception {
+        RequestQueue queue = launchWhileLoading();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) page(activity, 0).findViewById(R.id.swipList);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
+        controller.pause().stop().destroy();
+        queue.start();
+        feed.await();
     }
 
     @Test

@@ -127,9 +127,9 @@ public class ThisMonthFragment extends Fragment {
         yesterdayAdapter = new YesterdayAdapter(getActivity());
         recyclerView.setAdapter(yesterdayAdapter);
 
-        // On re-creation the saved list is shown and no request is sent. A network fetch happens
-        // only on a fresh creation.
-        if(savedInstanceState!=null) {
+        // On re-creation a saved list that holds quakes is shown and no request is started. A
+        // fresh creation, or a saved empty list (no answer had arrived), fetches.
+        if(savedInstanceState!=null && !savedInstanceState.getParcelableArrayList(STATE_LIST).isEmpty()) {
             lists = savedInstanceState.getParcelableArrayList(STATE_LIST);
             yesterdayAdapter.setLists(lists);
         } else {
@@ -137,6 +137,13 @@ public class ThisMonthFragment extends Fragment {
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // An answer that arrived after the fragment is gone would find no activity for its toast.
+        requestQueue.cancelAll(this);
     }
 
     private void sendJsonRequest() {
@@ -167,6 +174,7 @@ public class ThisMonthFragment extends Fragment {
         // Each attempt starts with a 10000 ms timeout, using Volley's default retry count and
         // backoff multiplier. With one retry and a multiplier of 1, that is 10 s and then 20 s.
         request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setTag(this);
         requestQueue.add(request);
     }
 

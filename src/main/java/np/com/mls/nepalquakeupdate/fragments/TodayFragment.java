@@ -145,6 +145,17 @@ public class TodayFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // An answer that arrived after the fragment is gone would find no activity for its toast.
+        requestQueue.cancelAll(this);
+        // The cancelled listeners no longer dismiss the dialog, so it is closed here.
+        if(pDialog != null) {
+            pDialog.dismiss();
+        }
+    }
+
     /**
      * Fetches today's feed behind a non-cancellable dialog. Both listeners dismiss the dialog.
      */
@@ -162,8 +173,9 @@ public class TodayFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     Toast.makeText(getActivity(), "No record found for Today.", Toast.LENGTH_LONG).show();
                     textVolleyError.setVisibility(View.VISIBLE);
                     textVolleyError.setText("No record found for Today.");
+                } else {
+                    textVolleyError.setVisibility(View.GONE);
                 }
-                textVolleyError.setVisibility(View.GONE);
                 // Parsing still runs for an empty array and gives an empty list, which clears the
                 // adapter.
                 listToday = parseJSONResponse(response);
@@ -184,6 +196,7 @@ public class TodayFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         // Each attempt starts with a 10000 ms timeout, using Volley's default retry count and
         // backoff multiplier. With one retry and a multiplier of 1, that is 10 s and then 20 s.
         request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setTag(this);
         requestQueue.add(request);
     }
 
@@ -235,8 +248,9 @@ public class TodayFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     Toast.makeText(getActivity(), "No record found for Today.", Toast.LENGTH_LONG).show();
                     textVolleyError.setVisibility(View.VISIBLE);
                     textVolleyError.setText("No record found for Today.");
+                } else {
+                    textVolleyError.setVisibility(View.GONE);
                 }
-                textVolleyError.setVisibility(View.GONE);
                 listToday = parseJSONResponse(response);
                 todayAdapter.setListToday(listToday);
                 // Both listeners clear the swipe indicator. Without this it would keep spinning
@@ -261,6 +275,7 @@ public class TodayFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setTag(this);
         requestQueue.add(request);
     }
 }

@@ -33,8 +33,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows yesterday's quake list. It fetches from the network only on a fresh create and restores
- * the saved list when the fragment is recreated.
+ * Shows yesterday's quake list. It fetches from the network on a fresh create and restores a
+ * saved list that holds quakes when the fragment is recreated.
  */
 public class YesterdayFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
@@ -126,14 +126,21 @@ public class YesterdayFragment extends Fragment {
         yesterdayAdapter = new YesterdayAdapter(getActivity());
         recyclerView.setAdapter(yesterdayAdapter);
         // A saved state is non-null only on recreation, and onSaveInstanceState always stored the
-        // list under STATE_LIST.
-        if(savedInstanceState != null){
+        // list under STATE_LIST. A saved empty list (no answer had arrived) fetches again.
+        if(savedInstanceState != null && !savedInstanceState.getParcelableArrayList(STATE_LIST).isEmpty()){
             lists = savedInstanceState.getParcelableArrayList(STATE_LIST);
             yesterdayAdapter.setLists(lists);
         }else{
             sendJsonRequest();
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // An answer that arrived after the fragment is gone would find no activity for its toast.
+        requestQueue.cancelAll(this);
     }
 
     /**
@@ -178,6 +185,7 @@ public class YesterdayFragment extends Fragment {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         //Adding request to the queue
+        request.setTag(this);
         requestQueue.add(request);
 
     }

@@ -10,8 +10,8 @@ import me.drakeet.materialdialog.MaterialDialog;
 import np.com.mls.nepalquakeupdate.R;
 
 /**
- * Holds a single MaterialDialog per instance. Both show methods configure and reuse that same
- * dialog.
+ * Holds a MaterialDialog per instance. showDialogOkCancel configures and reuses it;
+ * showDialogNoTitle starts a new one, so nothing set for the other dialog carries over.
  */
 public class MyDialog {
     private MaterialDialog materialDialog;
@@ -63,8 +63,8 @@ public class MyDialog {
 
     //Material Design Popup Dialog with OK Option
     public void showDialogNoTitle() {
-        // Sets only the message and the positive button. Nothing here clears a title or negative
-        // button set earlier on the shared dialog.
+        // Sets only the message and the positive button, on a new dialog without a title.
+        materialDialog = new MaterialDialog(context);
         materialDialog.setMessage(R.string.about)
                 .setPositiveButton(android.R.string.yes, new View.OnClickListener() {
                     @Override
