@@ -110,11 +110,16 @@ public class MainActivityTest {
         assertFalse(swipe.isRefreshing());
     }
 
-    /** A finished swipe: the indicator on, and the layout calls the listener the fragment gave it. */
+    /** A finished swipe. */
     private void swipe(SwipeRefreshLayout swipe) throws Exception {
+        pull(swipe);
+        feed.await();
+    }
+
+    /** A swipe: the indicator on, and the layout calls the listener the fragment gave it. */
+    private static void pull(SwipeRefreshLayout swipe) {
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
-        feed.await();
     }
 
     /** Starts the activity on a stopped queue, so its requests wait until the queue starts again. */
@@ -179,8 +184,7 @@ public class MainActivityTest {
     @Test
     public void leavingBeforeEmptyAnswersArriveKeepsTheAppRunning() throws Exception {
         RequestQueue queue = launchWhileLoading();
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) page(activity, 0).findViewById(R.id.swipList);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        pull((SwipeRefreshLayout) page(activity, 0).findViewById(R.id.swipList));
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
         controller.pause().stop().destroy();
         queue.start();
