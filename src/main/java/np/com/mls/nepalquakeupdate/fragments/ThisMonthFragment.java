@@ -197,12 +197,12 @@ public class ThisMonthFragment extends Fragment {
                         String magnitude = currentobj.getString("magnitude");
                         String eqdt = currentobj.getString("eqdt");
                         String latlon = currentobj.getString("latlon");
-                        TodayList ab = new TodayList();
-                        ab.setPlace(name);
-                        ab.setMagnitude(magnitude);
-                        ab.setDatetime(eqdt);
-                        ab.setLatlong(latlon);
-                        listData.add(ab);
+                        TodayList quake = new TodayList();
+                        quake.setPlace(name);
+                        quake.setMagnitude(magnitude);
+                        quake.setDatetime(eqdt);
+                        quake.setLatlong(latlon);
+                        listData.add(quake);
                     }
                 }
 

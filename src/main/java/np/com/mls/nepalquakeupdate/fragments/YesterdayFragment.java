@@ -210,12 +210,12 @@ public class YesterdayFragment extends Fragment {
                         String eqdt = currentobj.getString(Keys.nepalquake.KEY_EQDT);
                         String latlon = currentobj.getString(Keys.nepalquake.KEY_LATLON);
                         // Yesterday rows reuse the TodayList model.
-                        TodayList ab = new TodayList();
-                        ab.setPlace(name);
-                        ab.setMagnitude(magnitude);
-                        ab.setDatetime(eqdt);
-                        ab.setLatlong(latlon);
-                        listData.add(ab);
+                        TodayList quake = new TodayList();
+                        quake.setPlace(name);
+                        quake.setMagnitude(magnitude);
+                        quake.setDatetime(eqdt);
+                        quake.setLatlong(latlon);
+                        listData.add(quake);
                     }
 
                 }
