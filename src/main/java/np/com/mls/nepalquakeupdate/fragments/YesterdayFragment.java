@@ -155,7 +155,7 @@ public class YesterdayFragment extends Fragment {
                 // key or field makes it miss. Parsing still runs either way and yields an empty
                 // list here.
                 if(response.toString().equals("{\"yesterday\":[]}")){
-                    Toast.makeText(YesterdayFragment.this.getActivity(), "No record found on Yesterday.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "No record found on Yesterday.", Toast.LENGTH_LONG).show();
                     textVolleyError.setVisibility(View.VISIBLE);
                     textVolleyError.setText("No record found on Yesterday.");
                 } else {
